@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -216,9 +217,10 @@ public class FarmAnimalsFreeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private static DataSource sound(int id) {
-		return DataSource.toDataSource(String.valueOf(
-				RuntimeEnvironment.getApplication().getResources().openRawResourceFd(id).getStartOffset()));
+	private static DataSource sound(int id) throws Exception {
+		try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(id)) {
+			return DataSource.toDataSource(String.valueOf(afd.getStartOffset()));
+		}
 	}
 
 	/** Draws one frame with the thread's own drawing method. */
