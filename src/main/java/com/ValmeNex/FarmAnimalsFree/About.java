@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public class About extends Activity {
-	private boolean active = true;
+	private volatile boolean active = true;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -23,7 +23,7 @@ public class About extends Activity {
 		Thread aboutThread = new Thread () {
 			public void run () {
 			    try {
-			        while (active) {
+			        while (active && !isFinishing()) {
 			            sleep(100);
 			        }
 			    } catch (InterruptedException e) {

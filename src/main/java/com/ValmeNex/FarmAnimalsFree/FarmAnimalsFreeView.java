@@ -285,20 +285,25 @@ public class FarmAnimalsFreeView extends SurfaceView implements SurfaceHolder.Ca
 	        	    		afd = mContext.getResources().openRawResourceFd(sounds[animal]);
 	        	    	}
 	        	    	try {
+	    					mp.reset();
 	    					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
 	    					mp.prepare();
 	    					mp.start();
-	    					afd.close();
+	    					audioRunning = true;
 	    				} catch (IllegalArgumentException e) {
 	    					e.printStackTrace();
 	    				} catch (IllegalStateException e) {
 	    					e.printStackTrace();
 	    				} catch (IOException e) {
 	    					e.printStackTrace();
+	    				} finally {
+	    					try {
+	    						afd.close();
+	    					} catch (IOException e) {
+	    						e.printStackTrace();
+	    					}
 	    				}
 	        	    }
-	        	    
-	        	    audioRunning = true;
 
         	    	switch(animal) {
         	    	  case CAT:
@@ -436,8 +441,8 @@ public class FarmAnimalsFreeView extends SurfaceView implements SurfaceHolder.Ca
         
         public void setSize(int widthPixels, int heightPixels)
         {
-            float widthBase = 480;  // Base width
-            float heightBase = 320;  // Base height
+            float widthBase = screenWidth > 0 ? screenWidth : 480;  // Base width, then the width last scaled to
+            float heightBase = screenHeight > 0 ? screenHeight : 320;  // Base height, then the height last scaled to
 
         	width = widthPixels;
         	height = heightPixels;
@@ -498,6 +503,7 @@ public class FarmAnimalsFreeView extends SurfaceView implements SurfaceHolder.Ca
         // start the thread here so that we don't busy-wait in run()
         // waiting for the surface to be created
         if(thread.hasRun) {
+            thread.mp.release();
             thread = new FarmAnimalThread(holder, mContext, mHandler);
         }
         thread.setRunning(true);

@@ -79,7 +79,10 @@ public class FarmAnimalsFreeTest {
 
 	@Test
 	public void tapPlaysAnimalSoundAndTakesTapsAgainOnCompletion() throws Exception {
-		FarmAnimalsFreeView view = farm(start().get());
+		FarmAnimalsFree activity = start().get();
+		// the surface grows, then goes back to its size
+		shadowOf(farm(activity)).getFakeSurfaceHolder().emitSurfaceChanged(0, 1440, 960);
+		FarmAnimalsFreeView view = farm(activity);
 		tap(view, 85, 384);
 		assertEquals(List.of(sound(R.raw.cat_sound)), played);
 		idle();
@@ -116,6 +119,16 @@ public class FarmAnimalsFreeTest {
 			Thread.sleep(20);
 		}
 		assertTrue(about.isFinishing());
+		// left with the back key, its wait thread ends too
+		ActivityController<About> left = Robolectric.buildActivity(About.class, intent).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == About.class) {
+				thread.join(1000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	@Test
