@@ -255,12 +255,6 @@ public class FarmAnimalsFreeView extends SurfaceView implements SurfaceHolder.Ca
         }
         
         public boolean handleTouch(MotionEvent event) {
-			String tempMessage = new String();
-			tempMessage = tempMessage + "Location: " ;
-			tempMessage = tempMessage + event.getX();
-			tempMessage = tempMessage + ' ';
-			tempMessage = tempMessage + event.getY();
-        	
         	int animal = END;
         	
         	if(!(mode == MODE_SOUNDS || mode == MODE_A_SAYS) ||
