@@ -442,8 +442,8 @@ public class FarmAnimalsFreeView extends SurfaceView implements SurfaceHolder.Ca
         	height = heightPixels;
         	screenWidth = width;
         	screenHeight = height;
-		    float widthMultiplier = (float)width / widthBase;
-		    float heightMultiplier = (float)height / heightBase;
+		    float widthMultiplier = width / widthBase;
+		    float heightMultiplier = height / heightBase;
 
 		    for(int i = 0; i < END; i++) {
         		RectF rect = hotspots[i];
